@@ -1,0 +1,17 @@
+package com.obmelix.license.protocol;
+
+/**
+ * The Class SyncRequest.
+ */
+public abstract class SyncRequest implements Request {
+
+    /* (non-Javadoc)
+     * @see com.obmelix.license.protocol.ProtocolObject#getVersion()
+     */
+    @Override
+    public Version getVersion() {
+        // The version is never serialized, so every subclass reports SYNC by type.
+        return Version.SYNC;
+    }
+
+}
