@@ -142,11 +142,10 @@ public class HttpsRequester implements Requester {
         // The keystore is read again on every request. When a path is set, the password must be
         // non-null, or toCharArray throws a NullPointerException.
         if (keystorePath != null) {
-            InputStream keyInput = null;
             File pKeyFile = new File(keystorePath);
             // The file must be a JKS keystore.
             KeyStore keyStore = KeyStore.getInstance("JKS");
-            keyInput = new FileInputStream(pKeyFile);
+            InputStream keyInput = new FileInputStream(pKeyFile);
             keyStore.load(keyInput, keystorePasswd.toCharArray());
             keyInput.close();
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("SunX509");
