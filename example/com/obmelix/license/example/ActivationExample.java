@@ -36,10 +36,8 @@ public class ActivationExample {
         Instance instance = new Instance("example-instance", new Device("example-device"), version);
         Response reply = requester.sendRequest(new ActivationRequest(instance, new License(args[1])));
 
-        if (reply instanceof V1Response) {
-            System.out.println(reply.getClass().getSimpleName() + ": " + ((V1Response) reply).getReturnCode());
-        } else {
-            System.out.println(reply.getClass().getSimpleName() + ": " + ((ErrorResponse) reply).getReturnCode());
-        }
+        Object returnCode = reply instanceof V1Response ? ((V1Response) reply).getReturnCode()
+                : ((ErrorResponse) reply).getReturnCode();
+        System.out.println(reply.getClass().getSimpleName() + ": " + returnCode);
     }
 }

@@ -153,8 +153,9 @@ public class LicenseServerStub implements HttpHandler {
         if (request instanceof MessageRequest) {
             List<String> acknowledgements = new ArrayList<>();
             for (LogEntry entry : ((MessageRequest) request).getLogEntrys()) {
-                System.out.println("  " + entry.getLogLevel() + ": " + entry.getMessage());
-                acknowledgements.add("Received " + entry.getLogLevel() + ": " + entry.getMessage());
+                String logLine = entry.getLogLevel() + ": " + entry.getMessage();
+                System.out.println("  " + logLine);
+                acknowledgements.add("Received " + logLine);
             }
             return new MessageResponse(ReturnCode.FALSE, license, null, acknowledgements);
         }

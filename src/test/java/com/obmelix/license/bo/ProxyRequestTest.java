@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.littleshoot.proxy.ActivityTrackerAdapter;
 import org.littleshoot.proxy.FlowContext;
 import org.littleshoot.proxy.HttpProxyServer;
+import org.littleshoot.proxy.HttpProxyServerBootstrap;
 import org.littleshoot.proxy.ProxyAuthenticator;
 import org.littleshoot.proxy.impl.DefaultHttpProxyServer;
 
@@ -53,7 +54,7 @@ public class ProxyRequestTest {
         }).start();
     }
 
-    private org.littleshoot.proxy.HttpProxyServerBootstrap proxy() {
+    private HttpProxyServerBootstrap proxy() {
         return DefaultHttpProxyServer.bootstrap().withPort(0).plusActivityTracker(new ActivityTrackerAdapter() {
             @Override
             public void requestReceivedFromClient(FlowContext flowContext, HttpRequest request) {
